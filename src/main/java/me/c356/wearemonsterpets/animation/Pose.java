@@ -1,0 +1,27 @@
+package me.c356.wearemonsterpets.animation;
+
+import org.joml.Matrix4f;
+
+/** The model-space transform of each node of a rig. */
+public record Pose(Matrix4f[] globals) {
+    /** Each node's global is its parent's global × its rest transform. */
+    public static Pose rest(RigAsset rig) {
+        Pose pose = new Pose(new Matrix4f[rig.nodeCount()]);
+        for (int i = 0; i < rig.nodeCount(); i++) {
+            pose.resolve(rig, i);
+        }
+        return pose;
+    }
+
+    private Matrix4f resolve(RigAsset rig, int i) {
+        RigAsset.Node n = rig.node(i);
+        if (globals[i] == null) {
+            globals[i] = n.parent() < 0 ? new Matrix4f(n.rest()) : new Matrix4f(resolve(rig, n.parent())).mul(n.rest());
+        }
+        return globals[i];
+    }
+
+    public Matrix4f global(int node) {
+        return globals[node];
+    }
+}

@@ -1,0 +1,71 @@
+package me.c356.wearemonsterpets.animation;
+
+import static me.c356.wearemonsterpets.animation.GlbContainer.orElse;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import me.c356.wearemonsterpets.animation.GlbContainer.Gltf;
+
+import org.joml.Matrix4f;
+import org.joml.Quaternionf;
+import org.joml.Vector3f;
+
+/** A GLB's nodes, its skin's joints (node indices) with their inverse binds, and clip durations by name. */
+public record RigAsset(List<Node> nodes, int[] joints, Matrix4f[] inverseBinds, Map<String, Float> clips) {
+    /** parent is -1 for a root; rest is the rest translation × rotation × scale. */
+    public record Node(String name, int parent, Matrix4f rest) {
+    }
+
+    public static RigAsset load(GlbContainer glb) {
+        Gltf json = glb.json();
+        Gltf.Node[] src = orElse(json.nodes(), new Gltf.Node[0]);
+        int[] parents = new int[src.length];
+        Arrays.fill(parents, -1);
+        for (int i = 0; i < src.length; i++) {
+            for (int child : orElse(src[i].children(), new int[0])) {
+                parents[child] = i;
+            }
+        }
+        List<Node> nodes = new ArrayList<>();
+        for (int i = 0; i < src.length; i++) {
+            float[] r = orElse(src[i].rotation(), new float[] {0, 0, 0, 1});
+            nodes.add(new Node(orElse(src[i].name(), "node" + i), parents[i], new Matrix4f().translationRotateScale(
+                    new Vector3f(orElse(src[i].translation(), new float[3])), new Quaternionf(r[0], r[1], r[2], r[3]),
+                    new Vector3f(orElse(src[i].scale(), new float[] {1, 1, 1})))));
+        }
+        Gltf.Skin skin = json.skins() == null ? new Gltf.Skin(new int[0], null) : json.skins()[0];
+        float[] ibm = skin.inverseBindMatrices() == null ? null : glb.floats(skin.inverseBindMatrices());
+        Matrix4f[] inverseBinds = new Matrix4f[skin.joints().length];
+        for (int j = 0; j < inverseBinds.length; j++) {
+            // Column-major in glTF, as JOML reads them.
+            inverseBinds[j] = ibm == null ? new Matrix4f() : new Matrix4f().set(ibm, j * 16);
+        }
+        Map<String, Float> clips = new LinkedHashMap<>();
+        for (Gltf.Animation clip : orElse(json.animations(), new Gltf.Animation[0])) {
+            float duration = 0; // up to the last keyframe
+            for (Gltf.Sampler sampler : clip.samplers()) {
+                for (float time : glb.floats(sampler.input())) {
+                    duration = Math.max(duration, time);
+                }
+            }
+            clips.put(orElse(clip.name(), "animation" + clips.size()), duration);
+        }
+        return new RigAsset(List.copyOf(nodes), skin.joints(), inverseBinds, clips);
+    }
+
+    public int nodeCount() {
+        return nodes.size();
+    }
+
+    public Node node(int i) {
+        return nodes.get(i);
+    }
+
+    public boolean hasClip(String name) {
+        return clips.containsKey(name);
+    }
+}

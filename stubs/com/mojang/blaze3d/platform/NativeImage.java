@@ -1,0 +1,59 @@
+// Stand-in for Minecraft's NativeImage: ABGR pixels in an array; read decodes with javax.imageio.
+package com.mojang.blaze3d.platform;
+
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
+import java.io.IOException;
+import javax.imageio.ImageIO;
+
+public final class NativeImage implements AutoCloseable {
+    public enum Format { RGBA }
+
+    private final int width;
+    private final int height;
+    private int[] pixels;
+
+    public NativeImage(Format format, int width, int height, boolean clear) {
+        this.width = width;
+        this.height = height;
+        pixels = new int[width * height];
+    }
+
+    public static NativeImage read(byte[] bytes) throws IOException {
+        BufferedImage img = ImageIO.read(new ByteArrayInputStream(bytes));
+        if (img == null) {
+            throw new IOException("not a PNG or JPEG image");
+        }
+        NativeImage out = new NativeImage(Format.RGBA, img.getWidth(), img.getHeight(), false);
+        for (int i = 0; i < out.pixels.length; i++) {
+            int argb = img.getRGB(i % out.width, i / out.width);
+            out.pixels[i] = argb & 0xFF00FF00 | (argb & 0xFF) << 16 | argb >> 16 & 0xFF;
+        }
+        return out;
+    }
+
+    public int getWidth() {
+        return width;
+    }
+
+    public int getHeight() {
+        return height;
+    }
+
+    public int getPixelABGR(int x, int y) {
+        return pixels[x + y * width];
+    }
+
+    public void setPixelABGR(int x, int y, int abgr) {
+        pixels[x + y * width] = abgr;
+    }
+
+    public int[] getPixelsABGR() {
+        return pixels.clone();
+    }
+
+    @Override
+    public void close() {
+        pixels = null;
+    }
+}

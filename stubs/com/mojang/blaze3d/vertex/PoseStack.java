@@ -1,0 +1,15 @@
+// Stand-in for the game's PoseStack: only the top pose, which the callers never push.
+package com.mojang.blaze3d.vertex;
+
+import org.joml.Matrix4f;
+
+public final class PoseStack {
+    private final Pose last = new Pose(new Matrix4f());
+
+    public Pose last() {
+        return last;
+    }
+
+    public record Pose(Matrix4f pose) {
+    }
+}

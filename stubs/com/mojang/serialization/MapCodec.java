@@ -1,0 +1,12 @@
+// Stand-in for DataFixerUpper's MapCodec: only the unit codec, which decodes any map to its value.
+package com.mojang.serialization;
+
+import java.util.Map;
+
+public interface MapCodec<A> {
+    A decode(Map<String, ?> input);
+
+    static <A> MapCodec<A> unit(A value) {
+        return input -> value;
+    }
+}

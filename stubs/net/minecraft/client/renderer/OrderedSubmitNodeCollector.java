@@ -1,0 +1,9 @@
+// Stand-in for the game's OrderedSubmitNodeCollector: only custom geometry.
+package net.minecraft.client.renderer;
+
+import com.mojang.blaze3d.vertex.PoseStack;
+
+public interface OrderedSubmitNodeCollector {
+    void submitCustomGeometry(PoseStack poseStack, RenderType type,
+            SubmitNodeCollector.CustomGeometryRenderer renderer);
+}

@@ -1,0 +1,11 @@
+// Stand-in for the game's SubmitNodeCollector and its custom geometry callback.
+package net.minecraft.client.renderer;
+
+import com.mojang.blaze3d.vertex.PoseStack;
+import com.mojang.blaze3d.vertex.VertexConsumer;
+
+public interface SubmitNodeCollector extends OrderedSubmitNodeCollector {
+    interface CustomGeometryRenderer {
+        void render(PoseStack.Pose pose, VertexConsumer buffer);
+    }
+}

@@ -1,0 +1,11 @@
+// Stand-in for the game's DynamicTexture: one level, uploaded at once.
+package net.minecraft.client.renderer.texture;
+
+import com.mojang.blaze3d.platform.NativeImage;
+import java.util.function.Supplier;
+
+public class DynamicTexture extends AbstractTexture {
+    public DynamicTexture(Supplier<String> label, NativeImage image) {
+        upload(image);
+    }
+}
