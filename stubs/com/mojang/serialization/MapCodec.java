@@ -1,4 +1,4 @@
-// Stand-in for DataFixerUpper's MapCodec: only the unit codec, which decodes any map to its value.
+// Stand-in for DataFixerUpper's MapCodec: the unit codec only.
 package com.mojang.serialization;
 
 import java.util.Map;

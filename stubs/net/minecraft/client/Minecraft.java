@@ -1,4 +1,4 @@
-// Stand-in for the game's client: only its texture manager.
+// Stand-in for Minecraft's client: its texture manager only.
 package net.minecraft.client;
 
 import net.minecraft.client.renderer.texture.TextureManager;

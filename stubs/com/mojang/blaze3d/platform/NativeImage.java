@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's NativeImage: ABGR pixels in an array; read decodes with javax.imageio.
+// Stand-in for Minecraft's NativeImage: ABGR pixels; read decodes with javax.imageio.
 package com.mojang.blaze3d.platform;
 
 import java.awt.image.BufferedImage;
@@ -10,20 +10,15 @@ public final class NativeImage implements AutoCloseable {
     public enum Format { RGBA }
 
     private final int width;
-    private final int height;
     private int[] pixels;
 
     public NativeImage(Format format, int width, int height, boolean clear) {
         this.width = width;
-        this.height = height;
         pixels = new int[width * height];
     }
 
     public static NativeImage read(byte[] bytes) throws IOException {
         BufferedImage img = ImageIO.read(new ByteArrayInputStream(bytes));
-        if (img == null) {
-            throw new IOException("not a PNG or JPEG image");
-        }
         NativeImage out = new NativeImage(Format.RGBA, img.getWidth(), img.getHeight(), false);
         for (int i = 0; i < out.pixels.length; i++) {
             int argb = img.getRGB(i % out.width, i / out.width);
@@ -37,11 +32,7 @@ public final class NativeImage implements AutoCloseable {
     }
 
     public int getHeight() {
-        return height;
-    }
-
-    public int getPixelABGR(int x, int y) {
-        return pixels[x + y * width];
+        return pixels.length / width;
     }
 
     public void setPixelABGR(int x, int y, int abgr) {
@@ -50,6 +41,14 @@ public final class NativeImage implements AutoCloseable {
 
     public int[] getPixelsABGR() {
         return pixels.clone();
+    }
+
+    /** Nearest-pixel scaling of the rectangle into all of target. */
+    public void resizeSubRectTo(int x, int y, int w, int h, NativeImage target) {
+        for (int i = 0; i < target.pixels.length; i++) {
+            target.pixels[i] = pixels[x + i % target.width * w / target.width
+                    + (y + i / target.width * h / target.getHeight()) * width];
+        }
     }
 
     @Override

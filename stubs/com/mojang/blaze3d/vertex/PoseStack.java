@@ -1,4 +1,4 @@
-// Stand-in for the game's PoseStack: only the top pose, which the callers never push.
+// Stand-in for Minecraft's PoseStack: its top pose only.
 package com.mojang.blaze3d.vertex;
 
 import org.joml.Matrix4f;

@@ -1,4 +1,4 @@
-// Stand-in for the game's VertexConsumer: the one full-vertex call.
+// Stand-in for Minecraft's VertexConsumer.
 package com.mojang.blaze3d.vertex;
 
 public interface VertexConsumer {

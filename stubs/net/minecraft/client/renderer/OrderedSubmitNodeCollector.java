@@ -1,4 +1,4 @@
-// Stand-in for the game's OrderedSubmitNodeCollector: only custom geometry.
+// Stand-in for Minecraft's OrderedSubmitNodeCollector: custom geometry only.
 package net.minecraft.client.renderer;
 
 import com.mojang.blaze3d.vertex.PoseStack;

@@ -1,4 +1,4 @@
-// Stand-in for the game's RenderType: a named draw state bound to one texture.
+// Stand-in for Minecraft's RenderType: a name and a texture.
 package net.minecraft.client.renderer;
 
 import net.minecraft.resources.Identifier;

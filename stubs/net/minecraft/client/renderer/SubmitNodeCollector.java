@@ -1,4 +1,4 @@
-// Stand-in for the game's SubmitNodeCollector and its custom geometry callback.
+// Stand-in for Minecraft's SubmitNodeCollector.
 package net.minecraft.client.renderer;
 
 import com.mojang.blaze3d.vertex.PoseStack;

@@ -1,4 +1,4 @@
-// Stand-in for the game's PackType.
+// Stand-in for Minecraft's PackType.
 package net.minecraft.server.packs;
 
 public enum PackType { CLIENT_RESOURCES }

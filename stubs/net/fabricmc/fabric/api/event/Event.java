@@ -1,13 +1,10 @@
-// Stand-in for Fabric API's Event: the registered listeners, in order.
+// Stand-in for Fabric API's Event: its listeners.
 package net.fabricmc.fabric.api.event;
 
 import java.util.ArrayList;
-import java.util.List;
 
-public final class Event<T> {
-    public final List<T> listeners = new ArrayList<>();
-
+public final class Event<T> extends ArrayList<T> {
     public void register(T listener) {
-        listeners.add(listener);
+        add(listener);
     }
 }

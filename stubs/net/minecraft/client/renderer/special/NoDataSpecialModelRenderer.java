@@ -1,4 +1,4 @@
-// Stand-in for the game's NoDataSpecialModelRenderer: a special renderer that takes no item data.
+// Stand-in for Minecraft's NoDataSpecialModelRenderer.
 package net.minecraft.client.renderer.special;
 
 import com.mojang.blaze3d.vertex.PoseStack;

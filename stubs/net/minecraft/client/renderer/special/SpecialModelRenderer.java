@@ -1,4 +1,4 @@
-// Stand-in for the game's SpecialModelRenderer: extents, and the unbaked form a codec gives.
+// Stand-in for Minecraft's SpecialModelRenderer.
 package net.minecraft.client.renderer.special;
 
 import com.mojang.serialization.MapCodec;

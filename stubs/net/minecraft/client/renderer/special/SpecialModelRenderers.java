@@ -1,11 +1,11 @@
-// Stand-in for the game's SpecialModelRenderers: the codecs of the special renderer types by id.
+// Stand-in for Minecraft's SpecialModelRenderers: renderer type codecs by id.
 package net.minecraft.client.renderer.special;
 
 import com.mojang.serialization.MapCodec;
+import java.util.LinkedHashMap;
+import java.util.Map;
 import net.minecraft.resources.Identifier;
-import net.minecraft.util.ExtraCodecs;
 
 public final class SpecialModelRenderers {
-    public static final ExtraCodecs.LateBoundIdMapper<Identifier, MapCodec<? extends SpecialModelRenderer.Unbaked>>
-            ID_MAPPER = new ExtraCodecs.LateBoundIdMapper<>();
+    public static final Map<Identifier, MapCodec<? extends SpecialModelRenderer.Unbaked>> ID_MAPPER = new LinkedHashMap<>();
 }

@@ -1,4 +1,4 @@
-// Stand-in for the game's texture base class; the GPU is a copy of each uploaded level's pixels.
+// Stand-in for Minecraft's AbstractTexture; the GPU keeps a copy of each level uploaded.
 package net.minecraft.client.renderer.texture;
 
 import com.mojang.blaze3d.platform.NativeImage;

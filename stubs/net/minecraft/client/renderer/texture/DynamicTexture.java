@@ -1,4 +1,4 @@
-// Stand-in for the game's DynamicTexture: one level, uploaded at once.
+// Stand-in for Minecraft's DynamicTexture.
 package net.minecraft.client.renderer.texture;
 
 import com.mojang.blaze3d.platform.NativeImage;

@@ -1,4 +1,4 @@
-// Stand-in for the game's OverlayTexture: the overlay coordinates that add no tint.
+// Stand-in for Minecraft's OverlayTexture.
 package net.minecraft.client.renderer.texture;
 
 public final class OverlayTexture {

@@ -1,21 +1,15 @@
-// Stand-in for the game's TextureManager: the registered textures by id.
+// Stand-in for Minecraft's TextureManager: textures by id.
 package net.minecraft.client.renderer.texture;
 
 import java.util.HashMap;
-import java.util.Map;
 import net.minecraft.resources.Identifier;
 
-public final class TextureManager {
-    public final Map<Identifier, AbstractTexture> byPath = new HashMap<>();
-
+public final class TextureManager extends HashMap<Identifier, AbstractTexture> {
     public void register(Identifier id, AbstractTexture texture) {
-        byPath.put(id, texture);
+        put(id, texture);
     }
 
     public void release(Identifier id) {
-        AbstractTexture texture = byPath.remove(id);
-        if (texture != null) {
-            texture.close();
-        }
+        remove(id).close();
     }
 }

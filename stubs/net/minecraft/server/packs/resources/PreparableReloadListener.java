@@ -1,4 +1,4 @@
-// Stand-in for the game's PreparableReloadListener: a reload runs at once on the calling thread.
+// Stand-in for Minecraft's PreparableReloadListener: a reload runs at once.
 package net.minecraft.server.packs.resources;
 
 public interface PreparableReloadListener {

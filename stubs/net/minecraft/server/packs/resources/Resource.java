@@ -1,4 +1,4 @@
-// Stand-in for the game's Resource: something that opens a stream.
+// Stand-in for Minecraft's Resource.
 package net.minecraft.server.packs.resources;
 
 import java.io.IOException;

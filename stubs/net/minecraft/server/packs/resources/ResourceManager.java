@@ -1,4 +1,4 @@
-// Stand-in for the game's ResourceManager: finds a resource by id.
+// Stand-in for Minecraft's ResourceManager.
 package net.minecraft.server.packs.resources;
 
 import java.util.Optional;

@@ -2,9 +2,8 @@ package me.c356.wearemonsterpets.animation;
 
 import org.joml.Matrix4f;
 
-/** The model-space transform of each node of a rig. */
+/** Model-space transforms of a rig's nodes. */
 public record Pose(Matrix4f[] globals) {
-    /** Each node's global is its parent's global × its rest transform. */
     public static Pose rest(RigAsset rig) {
         Pose pose = new Pose(new Matrix4f[rig.nodeCount()]);
         for (int i = 0; i < rig.nodeCount(); i++) {

@@ -14,9 +14,9 @@ import org.joml.Matrix4f;
 import org.joml.Quaternionf;
 import org.joml.Vector3f;
 
-/** A GLB's nodes, its skin's joints (node indices) with their inverse binds, and clip durations by name. */
+/** joints are node indices; clips are durations by name. */
 public record RigAsset(List<Node> nodes, int[] joints, Matrix4f[] inverseBinds, Map<String, Float> clips) {
-    /** parent is -1 for a root; rest is the rest translation × rotation × scale. */
+    /** parent is -1 for a root. */
     public record Node(String name, int parent, Matrix4f rest) {
     }
 
@@ -41,12 +41,11 @@ public record RigAsset(List<Node> nodes, int[] joints, Matrix4f[] inverseBinds, 
         float[] ibm = skin.inverseBindMatrices() == null ? null : glb.floats(skin.inverseBindMatrices());
         Matrix4f[] inverseBinds = new Matrix4f[skin.joints().length];
         for (int j = 0; j < inverseBinds.length; j++) {
-            // Column-major in glTF, as JOML reads them.
             inverseBinds[j] = ibm == null ? new Matrix4f() : new Matrix4f().set(ibm, j * 16);
         }
         Map<String, Float> clips = new LinkedHashMap<>();
         for (Gltf.Animation clip : orElse(json.animations(), new Gltf.Animation[0])) {
-            float duration = 0; // up to the last keyframe
+            float duration = 0;
             for (Gltf.Sampler sampler : clip.samplers()) {
                 for (float time : glb.floats(sampler.input())) {
                     duration = Math.max(duration, time);

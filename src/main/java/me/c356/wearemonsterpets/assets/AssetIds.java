@@ -2,10 +2,9 @@ package me.c356.wearemonsterpets.assets;
 
 import java.util.List;
 
-/** The GLB assets the client loads. */
 public final class AssetIds {
     public static final List<String> ALL = List.of("food_portion", "wolf");
-    /** Assets that may have a "_blood" variant with the same rig. */
+    /** Assets that may have a "_blood" variant. */
     public static final List<String> BLOOD_READY = List.of("wolf");
 
     private AssetIds() {

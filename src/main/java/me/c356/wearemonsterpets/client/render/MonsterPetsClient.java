@@ -11,7 +11,6 @@ public final class MonsterPetsClient implements ClientModInitializer {
     @Override
     public void onInitializeClient() {
         ResourceLoader.get(PackType.CLIENT_RESOURCES).registerReloader(GlbModelCache.ID, GlbModelCache.INSTANCE);
-        // ID_MAPPER is opened by wearemonsterpets.accesswidener.
         SpecialModelRenderers.ID_MAPPER.put(Identifier.fromNamespaceAndPath("wearemonsterpets", "portion"),
                 PortionItemRenderer.Unbaked.MAP_CODEC);
         WorldRenderEvents.START.register(context -> RenderStats.beginFrame());

@@ -1,4 +1,4 @@
-// Stand-in for Fabric API's world render events: only the start of a frame.
+// Stand-in for Fabric API's WorldRenderEvents: the frame start only.
 package net.fabricmc.fabric.api.client.rendering.v1;
 
 import net.fabricmc.fabric.api.event.Event;
@@ -10,7 +10,6 @@ public final class WorldRenderEvents {
         void onStart(WorldRenderContext context);
     }
 
-    /** Nothing of it is read. */
     public interface WorldRenderContext {
     }
 }

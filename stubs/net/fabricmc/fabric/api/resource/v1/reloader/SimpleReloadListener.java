@@ -1,4 +1,4 @@
-// Stand-in for Fabric API's SimpleReloadListener: prepare, then apply, on the calling thread.
+// Stand-in for Fabric API's SimpleReloadListener: prepare, then apply.
 package net.fabricmc.fabric.api.resource.v1.reloader;
 
 import net.minecraft.server.packs.resources.PreparableReloadListener;
