@@ -1,4 +1,4 @@
-// Stand-in for DataFixerUpper's MapCodec: the unit codec only.
+// Stand-in for DataFixerUpper's MapCodec: the unit codec.
 package com.mojang.serialization;
 
 import java.util.Map;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's client: its texture manager only.
+// Stand-in for Minecraft's client: its texture manager.
 package net.minecraft.client;
 
 import net.minecraft.client.renderer.texture.TextureManager;

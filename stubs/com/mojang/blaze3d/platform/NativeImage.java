@@ -1,9 +1,8 @@
-// Stand-in for Minecraft's NativeImage: ABGR pixels; read decodes with javax.imageio.
+// Stand-in for Minecraft's NativeImage: ABGR pixels, read with javax.imageio.
 package com.mojang.blaze3d.platform;
 
 import java.awt.image.BufferedImage;
-import java.io.ByteArrayInputStream;
-import java.io.IOException;
+import java.io.*;
 import javax.imageio.ImageIO;
 
 public final class NativeImage implements AutoCloseable {

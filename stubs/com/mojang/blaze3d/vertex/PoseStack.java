@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's PoseStack: its top pose only.
+// Stand-in for Minecraft's PoseStack: its top pose.
 package com.mojang.blaze3d.vertex;
 
 import org.joml.Matrix4f;

@@ -5,27 +5,18 @@ package net.minecraft.client.main;
 import com.google.gson.JsonParser;
 import com.mojang.blaze3d.vertex.PoseStack;
 import java.io.InputStreamReader;
-import java.nio.file.Files;
-import java.nio.file.Path;
+import java.nio.file.*;
 import java.text.NumberFormat;
-import java.util.ArrayList;
-import java.util.List;
-import java.util.Map;
-import java.util.Optional;
-import me.c356.wearemonsterpets.client.render.GlbModelCache;
-import me.c356.wearemonsterpets.client.render.RenderStats;
+import java.util.*;
+import me.c356.wearemonsterpets.client.render.*;
 import net.fabricmc.api.ClientModInitializer;
 import net.fabricmc.fabric.api.client.rendering.v1.WorldRenderEvents;
 import net.fabricmc.fabric.api.resource.v1.ResourceLoader;
 import net.minecraft.client.Minecraft;
-import net.minecraft.client.renderer.special.NoDataSpecialModelRenderer;
-import net.minecraft.client.renderer.special.SpecialModelRenderer;
-import net.minecraft.client.renderer.special.SpecialModelRenderers;
+import net.minecraft.client.renderer.special.*;
 import net.minecraft.server.packs.PackType;
-import net.minecraft.server.packs.resources.PreparableReloadListener;
-import net.minecraft.server.packs.resources.Resource;
-import org.joml.Vector3f;
-import org.joml.Vector3fc;
+import net.minecraft.server.packs.resources.*;
+import org.joml.*;
 
 public final class Main {
     public static void main(String[] args) throws Exception {
@@ -49,9 +40,9 @@ public final class Main {
         System.out.println("errors: " + GlbModelCache.INSTANCE.errors());
         WorldRenderEvents.START.forEach(listener -> listener.onStart(null));
         for (var type : SpecialModelRenderers.ID_MAPPER.entrySet()) {
-            SpecialModelRenderer<?> renderer = type.getValue().decode(Map.of()).bake(new SpecialModelRenderer.BakingContext());
-            List<Vector3fc> drawn = new ArrayList<>();
-            List<Vector3fc> extents = new ArrayList<>();
+            var renderer = type.getValue().decode(Map.of()).bake(new SpecialModelRenderer.BakingContext());
+            var drawn = new ArrayList<Vector3fc>();
+            var extents = new ArrayList<Vector3fc>();
             if (renderer instanceof NoDataSpecialModelRenderer noData) {
                 noData.submit(new PoseStack(), (poseStack, renderType, geometry) -> geometry.render(poseStack.last(),
                         (x, y, z, color, u, v, overlay, light, nx, ny, nz) -> drawn.add(new Vector3f(x, y, z))),
@@ -63,7 +54,7 @@ public final class Main {
         System.out.println(RenderStats.summary());
     }
 
-    private static String bounds(List<Vector3fc> points) {
+    private static String bounds(ArrayList<Vector3fc> points) {
         Vector3f min = new Vector3f(Float.POSITIVE_INFINITY);
         Vector3f max = new Vector3f(Float.NEGATIVE_INFINITY);
         for (Vector3fc p : points) {

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's OrderedSubmitNodeCollector: custom geometry only.
+// Stand-in for Minecraft's OrderedSubmitNodeCollector.
 package net.minecraft.client.renderer;
 
 import com.mojang.blaze3d.vertex.PoseStack;

@@ -1,8 +1,7 @@
 // Stand-in for Minecraft's SubmitNodeCollector.
 package net.minecraft.client.renderer;
 
-import com.mojang.blaze3d.vertex.PoseStack;
-import com.mojang.blaze3d.vertex.VertexConsumer;
+import com.mojang.blaze3d.vertex.*;
 
 public interface SubmitNodeCollector extends OrderedSubmitNodeCollector {
     interface CustomGeometryRenderer {

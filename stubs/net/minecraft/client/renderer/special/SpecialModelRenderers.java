@@ -1,9 +1,8 @@
-// Stand-in for Minecraft's SpecialModelRenderers: renderer type codecs by id.
+// Stand-in for Minecraft's SpecialModelRenderers.
 package net.minecraft.client.renderer.special;
 
 import com.mojang.serialization.MapCodec;
-import java.util.LinkedHashMap;
-import java.util.Map;
+import java.util.*;
 import net.minecraft.resources.Identifier;
 
 public final class SpecialModelRenderers {

@@ -1,9 +1,8 @@
-// Stand-in for Minecraft's AbstractTexture; the GPU keeps a copy of each level uploaded.
+// Stand-in for Minecraft's AbstractTexture; the GPU is a copy of each level uploaded.
 package net.minecraft.client.renderer.texture;
 
 import com.mojang.blaze3d.platform.NativeImage;
-import java.util.ArrayList;
-import java.util.List;
+import java.util.*;
 
 public abstract class AbstractTexture implements AutoCloseable {
     public final List<int[]> levels = new ArrayList<>();

@@ -1,8 +1,7 @@
 // Stand-in for Minecraft's Resource.
 package net.minecraft.server.packs.resources;
 
-import java.io.IOException;
-import java.io.InputStream;
+import java.io.*;
 
 public interface Resource {
     InputStream open() throws IOException;

@@ -12,17 +12,14 @@ import java.util.stream.IntStream;
 public record GlbContainer(String id, Gltf json, ByteBuffer bin) {
     /** The glTF JSON read here; absent properties are null or 0. */
     public record Gltf(Node[] nodes, Skin[] skins, Animation[] animations, Mesh[] meshes, Material[] materials,
-            Texture[] textures, Image[] images, Accessor[] accessors, BufferView[] bufferViews) {
+            Map<String, Integer>[] textures, Image[] images, Accessor[] accessors, BufferView[] bufferViews) {
         record Node(String name, int[] children, float[] translation, float[] rotation, float[] scale) {
         }
 
         record Skin(int[] joints, Integer inverseBindMatrices) {
         }
 
-        record Animation(String name, Sampler[] samplers) {
-        }
-
-        record Sampler(int input) {
+        record Animation(String name, Map<String, Integer>[] samplers) {
         }
 
         record Mesh(Primitive[] primitives) {
@@ -34,13 +31,7 @@ public record GlbContainer(String id, Gltf json, ByteBuffer bin) {
         record Material(Pbr pbrMetallicRoughness) {
         }
 
-        record Pbr(float[] baseColorFactor, TextureRef baseColorTexture) {
-        }
-
-        record TextureRef(int index) {
-        }
-
-        record Texture(Integer source) {
+        record Pbr(float[] baseColorFactor, Map<String, Integer> baseColorTexture) {
         }
 
         record Image(String name, int bufferView) {

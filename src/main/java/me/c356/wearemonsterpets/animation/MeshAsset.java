@@ -29,8 +29,8 @@ public record MeshAsset(List<Material> materials, List<Image> images, List<Primi
         List<Material> materials = new ArrayList<>();
         for (Gltf.Material m : orElse(json.materials(), new Gltf.Material[0])) {
             Gltf.Pbr pbr = orElse(m.pbrMetallicRoughness(), new Gltf.Pbr(null, null));
-            Gltf.TextureRef tex = pbr.baseColorTexture();
-            materials.add(new Material(tex == null ? -1 : orElse(json.textures()[tex.index()].source(), -1),
+            Map<String, Integer> tex = pbr.baseColorTexture();
+            materials.add(new Material(tex == null ? -1 : orElse(json.textures()[tex.get("index")].get("source"), -1),
                     orElse(pbr.baseColorFactor(), new float[] {1, 1, 1, 1})));
         }
         List<Image> images = new ArrayList<>();

@@ -46,8 +46,8 @@ public record RigAsset(List<Node> nodes, int[] joints, Matrix4f[] inverseBinds, 
         Map<String, Float> clips = new LinkedHashMap<>();
         for (Gltf.Animation clip : orElse(json.animations(), new Gltf.Animation[0])) {
             float duration = 0;
-            for (Gltf.Sampler sampler : clip.samplers()) {
-                for (float time : glb.floats(sampler.input())) {
+            for (Map<String, Integer> sampler : clip.samplers()) {
+                for (float time : glb.floats(sampler.get("input"))) {
                     duration = Math.max(duration, time);
                 }
             }

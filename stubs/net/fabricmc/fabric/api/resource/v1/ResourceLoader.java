@@ -1,4 +1,4 @@
-// Stand-in for Fabric API's ResourceLoader: client reloaders by id.
+// Stand-in for Fabric API's ResourceLoader: client reloaders.
 package net.fabricmc.fabric.api.resource.v1;
 
 import java.util.LinkedHashMap;

@@ -45,19 +45,16 @@ public record ClientGlbModel(String assetId, RigAsset rig, MeshAsset mesh, List<
         boolean skinned = p.joints() != null;
         Vector3f pos = new Vector3f();
         Vector3f nrm = new Vector3f();
-        Vector3f tmp = new Vector3f();
         for (int v : p.indices()) {
+            // Linear blend skinning: the joint matrices weighted by the vertex's weights.
+            Matrix4f m = skinned ? new Matrix4f().zero() : toView;
+            for (int k = v * 4; skinned && k < v * 4 + 4; k++) {
+                m.fma4x3(jointToView[p.joints()[k]], p.weights()[k]);
+            }
             float[] xyz = p.positions();
             float[] n = p.normals();
-            pos.zero();
-            nrm.zero();
-            for (int k = v * 4; k < v * 4 + (skinned ? 4 : 1); k++) {
-                Matrix4f m = skinned ? jointToView[p.joints()[k]] : toView;
-                float w = skinned ? p.weights()[k] : 1;
-                pos.fma(w, m.transformPosition(xyz[v * 3], xyz[v * 3 + 1], xyz[v * 3 + 2], tmp));
-                nrm.fma(w, m.transformDirection(n[v * 3], n[v * 3 + 1], n[v * 3 + 2], tmp));
-            }
-            nrm.normalize();
+            m.transformPosition(xyz[v * 3], xyz[v * 3 + 1], xyz[v * 3 + 2], pos);
+            m.transformDirection(n[v * 3], n[v * 3 + 1], n[v * 3 + 2], nrm).normalize();
             buffer.addVertex(pos.x, pos.y, pos.z, color, p.uvs()[v * 2], p.uvs()[v * 2 + 1], OverlayTexture.NO_OVERLAY,
                     skinned && nodeLight != null ? nodeLight[rig.joints()[p.joints()[v * 4]]] : light,
                     nrm.x, nrm.y, nrm.z);

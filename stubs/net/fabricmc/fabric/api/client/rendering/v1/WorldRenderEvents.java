@@ -1,10 +1,14 @@
-// Stand-in for Fabric API's WorldRenderEvents: the frame start only.
+// Stand-in for Fabric API's WorldRenderEvents: START holds its listeners.
 package net.fabricmc.fabric.api.client.rendering.v1;
 
-import net.fabricmc.fabric.api.event.Event;
+import java.util.ArrayList;
 
-public final class WorldRenderEvents {
-    public static final Event<Start> START = new Event<>();
+public final class WorldRenderEvents extends ArrayList<WorldRenderEvents.Start> {
+    public static final WorldRenderEvents START = new WorldRenderEvents();
+
+    public void register(Start listener) {
+        add(listener);
+    }
 
     public interface Start {
         void onStart(WorldRenderContext context);

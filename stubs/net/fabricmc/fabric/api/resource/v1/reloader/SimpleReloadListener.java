@@ -1,4 +1,4 @@
-// Stand-in for Fabric API's SimpleReloadListener: prepare, then apply.
+// Stand-in for Fabric API's SimpleReloadListener.
 package net.fabricmc.fabric.api.resource.v1.reloader;
 
 import net.minecraft.server.packs.resources.PreparableReloadListener;
