@@ -1,12 +1,10 @@
-// Stand-in for Minecraft's main class and Fabric Loader: starts the client entry points, reloads
-// resources twice (from the pack folder argument, then the classpath) and draws one frame.
+// Stand-in for Minecraft's main class and Fabric Loader: starts the mod, reloads twice, draws a frame.
 package net.minecraft.client.main;
 
 import com.google.gson.JsonParser;
 import com.mojang.blaze3d.vertex.PoseStack;
 import java.io.InputStreamReader;
 import java.nio.file.*;
-import java.text.NumberFormat;
 import java.util.*;
 import me.c356.wearemonsterpets.client.render.*;
 import net.fabricmc.api.ClientModInitializer;
@@ -61,7 +59,6 @@ public final class Main {
             min.min(p);
             max.max(p);
         }
-        NumberFormat format = NumberFormat.getInstance();
-        return points.size() + " in " + min.toString(format) + " to " + max.toString(format);
+        return points.size() + " in " + min + " to " + max;
     }
 }

@@ -1,7 +1,6 @@
 package me.c356.wearemonsterpets;
 
-import org.slf4j.Logger;
-import org.slf4j.LoggerFactory;
+import org.slf4j.*;
 
 public final class MonsterPetsMod {
     public static final Logger LOGGER = LoggerFactory.getLogger("wearemonsterpets");

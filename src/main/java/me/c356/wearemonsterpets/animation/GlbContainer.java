@@ -2,8 +2,7 @@ package me.c356.wearemonsterpets.animation;
 
 import com.google.gson.Gson;
 
-import java.nio.ByteBuffer;
-import java.nio.ByteOrder;
+import java.nio.*;
 import java.nio.charset.StandardCharsets;
 import java.util.Map;
 import java.util.stream.IntStream;
@@ -19,7 +18,7 @@ public record GlbContainer(String id, Gltf json, ByteBuffer bin) {
         record Skin(int[] joints, Integer inverseBindMatrices) {
         }
 
-        record Animation(String name, Map<String, Integer>[] samplers) {
+        record Animation(String name) {
         }
 
         record Mesh(Primitive[] primitives) {
@@ -77,7 +76,6 @@ public record GlbContainer(String id, Gltf json, ByteBuffer bin) {
         return IntStream.range(0, values.length).map(i -> (int) values[i]).toArray();
     }
 
-    /** An accessor's components, element by element. */
     public float[] floats(int accessor) {
         Gltf.Accessor acc = json.accessors()[accessor];
         Gltf.BufferView view = json.bufferViews()[acc.bufferView()];

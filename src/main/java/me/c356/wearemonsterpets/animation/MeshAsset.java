@@ -2,12 +2,8 @@ package me.c356.wearemonsterpets.animation;
 
 import static me.c356.wearemonsterpets.animation.GlbContainer.orElse;
 
-import java.security.MessageDigest;
-import java.security.NoSuchAlgorithmException;
-import java.util.ArrayList;
-import java.util.HexFormat;
-import java.util.List;
-import java.util.Map;
+import java.security.*;
+import java.util.*;
 
 import me.c356.wearemonsterpets.animation.GlbContainer.Gltf;
 

@@ -19,8 +19,4 @@ public record Pose(Matrix4f[] globals) {
         }
         return globals[i];
     }
-
-    public Matrix4f global(int node) {
-        return globals[node];
-    }
 }

@@ -2,11 +2,7 @@ package me.c356.wearemonsterpets.animation;
 
 import static me.c356.wearemonsterpets.animation.GlbContainer.orElse;
 
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.LinkedHashMap;
-import java.util.List;
-import java.util.Map;
+import java.util.*;
 
 import me.c356.wearemonsterpets.animation.GlbContainer.Gltf;
 
@@ -14,8 +10,8 @@ import org.joml.Matrix4f;
 import org.joml.Quaternionf;
 import org.joml.Vector3f;
 
-/** joints are node indices; clips are durations by name. */
-public record RigAsset(List<Node> nodes, int[] joints, Matrix4f[] inverseBinds, Map<String, Float> clips) {
+/** joints are node indices; clips gives each clip's index by name. */
+public record RigAsset(List<Node> nodes, int[] joints, Matrix4f[] inverseBinds, Map<String, Integer> clips) {
     /** parent is -1 for a root. */
     public record Node(String name, int parent, Matrix4f rest) {
     }
@@ -43,15 +39,10 @@ public record RigAsset(List<Node> nodes, int[] joints, Matrix4f[] inverseBinds, 
         for (int j = 0; j < inverseBinds.length; j++) {
             inverseBinds[j] = ibm == null ? new Matrix4f() : new Matrix4f().set(ibm, j * 16);
         }
-        Map<String, Float> clips = new LinkedHashMap<>();
-        for (Gltf.Animation clip : orElse(json.animations(), new Gltf.Animation[0])) {
-            float duration = 0;
-            for (Map<String, Integer> sampler : clip.samplers()) {
-                for (float time : glb.floats(sampler.get("input"))) {
-                    duration = Math.max(duration, time);
-                }
-            }
-            clips.put(orElse(clip.name(), "animation" + clips.size()), duration);
+        Map<String, Integer> clips = new LinkedHashMap<>();
+        Gltf.Animation[] animations = orElse(json.animations(), new Gltf.Animation[0]);
+        for (int a = 0; a < animations.length; a++) {
+            clips.put(animations[a].name(), a);
         }
         return new RigAsset(List.copyOf(nodes), skin.joints(), inverseBinds, clips);
     }

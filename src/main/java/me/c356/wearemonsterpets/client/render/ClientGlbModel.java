@@ -4,12 +4,9 @@ import com.mojang.blaze3d.vertex.VertexConsumer;
 
 import java.util.List;
 
-import me.c356.wearemonsterpets.animation.MeshAsset;
-import me.c356.wearemonsterpets.animation.Pose;
-import me.c356.wearemonsterpets.animation.RigAsset;
+import me.c356.wearemonsterpets.animation.*;
 
 import net.minecraft.client.renderer.RenderType;
-import net.minecraft.client.renderer.texture.OverlayTexture;
 import net.minecraft.resources.Identifier;
 
 import org.joml.Matrix4f;
@@ -36,7 +33,7 @@ public record ClientGlbModel(String assetId, RigAsset rig, MeshAsset mesh, List<
         MeshAsset.Primitive p = mesh.primitives().get(prim);
         Matrix4f[] jointToView = new Matrix4f[rig.joints().length];
         for (int j = 0; j < jointToView.length; j++) {
-            jointToView[j] = new Matrix4f(toView).mul(pose.global(rig.joints()[j])).mul(rig.inverseBinds()[j]);
+            jointToView[j] = new Matrix4f(toView).mul(pose.globals()[rig.joints()[j]]).mul(rig.inverseBinds()[j]);
         }
         float[] f = p.material() < 0 ? new float[] {1, 1, 1, 1} : mesh.materials().get(p.material()).baseColorFactor();
         float shade = brightness * (1 - tint);
@@ -46,7 +43,7 @@ public record ClientGlbModel(String assetId, RigAsset rig, MeshAsset mesh, List<
         Vector3f pos = new Vector3f();
         Vector3f nrm = new Vector3f();
         for (int v : p.indices()) {
-            // Linear blend skinning: the joint matrices weighted by the vertex's weights.
+            // Linear blend skinning.
             Matrix4f m = skinned ? new Matrix4f().zero() : toView;
             for (int k = v * 4; skinned && k < v * 4 + 4; k++) {
                 m.fma4x3(jointToView[p.joints()[k]], p.weights()[k]);
@@ -55,7 +52,7 @@ public record ClientGlbModel(String assetId, RigAsset rig, MeshAsset mesh, List<
             float[] n = p.normals();
             m.transformPosition(xyz[v * 3], xyz[v * 3 + 1], xyz[v * 3 + 2], pos);
             m.transformDirection(n[v * 3], n[v * 3 + 1], n[v * 3 + 2], nrm).normalize();
-            buffer.addVertex(pos.x, pos.y, pos.z, color, p.uvs()[v * 2], p.uvs()[v * 2 + 1], OverlayTexture.NO_OVERLAY,
+            buffer.addVertex(pos.x, pos.y, pos.z, color, p.uvs()[v * 2], p.uvs()[v * 2 + 1], 10 << 16, // no overlay
                     skinned && nodeLight != null ? nodeLight[rig.joints()[p.joints()[v * 4]]] : light,
                     nrm.x, nrm.y, nrm.z);
         }

@@ -3,8 +3,7 @@ package me.c356.wearemonsterpets.client.render;
 import com.mojang.blaze3d.platform.NativeImage;
 
 import java.io.IOException;
-import java.util.ArrayList;
-import java.util.List;
+import java.util.*;
 
 import net.minecraft.client.renderer.texture.AbstractTexture;
 

@@ -11,9 +11,6 @@ public final class WorldRenderEvents extends ArrayList<WorldRenderEvents.Start> 
     }
 
     public interface Start {
-        void onStart(WorldRenderContext context);
-    }
-
-    public interface WorldRenderContext {
+        void onStart(Object context);
     }
 }
