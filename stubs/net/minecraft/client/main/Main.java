@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's main class and Fabric Loader: starts the mod, reloads twice, draws a frame.
+// Stand-in for Minecraft's main class and Fabric Loader.
 package net.minecraft.client.main;
 
 import com.google.gson.JsonParser;
@@ -18,15 +18,14 @@ import org.joml.*;
 
 public final class Main {
     public static void main(String[] args) throws Exception {
-        ClassLoader cl = Main.class.getClassLoader();
-        for (var entry : JsonParser.parseReader(new InputStreamReader(cl.getResourceAsStream("fabric.mod.json")))
+        for (var entry : JsonParser.parseReader(new InputStreamReader(Main.class.getResourceAsStream("/fabric.mod.json")))
                 .getAsJsonObject().getAsJsonObject("entrypoints").getAsJsonArray("client")) {
             ((ClientModInitializer) Class.forName(entry.getAsString()).getConstructor().newInstance()).onInitializeClient();
         }
         var state = new PreparableReloadListener.SharedState(id -> {
             Path file = Path.of(args.length > 0 ? args[0] : "", "assets", id.namespace(), id.path());
             return args.length > 0 && Files.isRegularFile(file) ? Optional.of(() -> Files.newInputStream(file))
-                    : Optional.ofNullable(cl.getResource("assets/" + id.namespace() + "/" + id.path()))
+                    : Optional.ofNullable(Main.class.getResource("/assets/" + id.namespace() + "/" + id.path()))
                             .map(url -> (Resource) url::openStream);
         });
         for (int reload = 1; reload <= 2; reload++) {
@@ -36,7 +35,7 @@ public final class Main {
         GlbModelCache.INSTANCE.all().forEach((id, m) -> System.out.println("model " + id + ": " + m.primitiveCount()
                 + " primitives, " + m.rig().nodeCount() + " nodes, " + m.rig().clips().size() + " clips"));
         System.out.println("errors: " + GlbModelCache.INSTANCE.errors());
-        WorldRenderEvents.START.forEach(listener -> listener.onStart(null));
+        WorldRenderEvents.START.forEach(listener -> listener.accept(null));
         for (var type : SpecialModelRenderers.ID_MAPPER.entrySet()) {
             var renderer = type.getValue().decode(Map.of()).bake(new SpecialModelRenderer.BakingContext());
             var drawn = new ArrayList<Vector3fc>();

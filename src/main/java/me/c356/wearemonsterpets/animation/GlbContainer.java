@@ -7,18 +7,14 @@ import java.nio.charset.StandardCharsets;
 import java.util.Map;
 import java.util.stream.IntStream;
 
-/** A binary glTF file: its JSON chunk and its BIN chunk. */
 public record GlbContainer(String id, Gltf json, ByteBuffer bin) {
-    /** The glTF JSON read here; absent properties are null or 0. */
-    public record Gltf(Node[] nodes, Skin[] skins, Animation[] animations, Mesh[] meshes, Material[] materials,
+    /** The glTF JSON read here; absent members are null or 0. */
+    public record Gltf(Node[] nodes, Skin[] skins, Map<String, Object>[] animations, Mesh[] meshes, Material[] materials,
             Map<String, Integer>[] textures, Image[] images, Accessor[] accessors, BufferView[] bufferViews) {
         record Node(String name, int[] children, float[] translation, float[] rotation, float[] scale) {
         }
 
         record Skin(int[] joints, Integer inverseBindMatrices) {
-        }
-
-        record Animation(String name) {
         }
 
         record Mesh(Primitive[] primitives) {
@@ -51,8 +47,8 @@ public record GlbContainer(String id, Gltf json, ByteBuffer bin) {
         if (b.getInt(4) != 2) {
             throw new IllegalArgumentException("unsupported GLB version " + b.getInt(4));
         }
-        int bin = 20 + b.getInt(12); // after the JSON chunk
-        if (b.getInt(8) > bytes.length || bin > bytes.length) {
+        int bin = 20 + b.getInt(12);
+        if (b.getInt(8) > bytes.length) {
             throw new IllegalArgumentException("truncated GLB");
         }
         Gltf json = new Gson().fromJson(new String(bytes, 20, bin - 20, StandardCharsets.UTF_8), Gltf.class);

@@ -40,11 +40,10 @@ public record RigAsset(List<Node> nodes, int[] joints, Matrix4f[] inverseBinds, 
             inverseBinds[j] = ibm == null ? new Matrix4f() : new Matrix4f().set(ibm, j * 16);
         }
         Map<String, Integer> clips = new LinkedHashMap<>();
-        Gltf.Animation[] animations = orElse(json.animations(), new Gltf.Animation[0]);
-        for (int a = 0; a < animations.length; a++) {
-            clips.put(animations[a].name(), a);
+        for (int a = 0; json.animations() != null && a < json.animations().length; a++) {
+            clips.put((String) json.animations()[a].get("name"), a);
         }
-        return new RigAsset(List.copyOf(nodes), skin.joints(), inverseBinds, clips);
+        return new RigAsset(nodes, skin.joints(), inverseBinds, clips);
     }
 
     public int nodeCount() {

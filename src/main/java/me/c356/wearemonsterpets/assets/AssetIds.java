@@ -4,7 +4,6 @@ import java.util.List;
 
 public final class AssetIds {
     public static final List<String> ALL = List.of("food_portion", "wolf");
-    /** Assets that may have a "_blood" variant. */
     public static final List<String> BLOOD_READY = List.of("wolf");
 
     private AssetIds() {

@@ -12,7 +12,6 @@ import net.minecraft.resources.Identifier;
 import org.joml.Matrix4f;
 import org.joml.Vector3f;
 
-/** materialTextures runs parallel to mesh.materials(). */
 public record ClientGlbModel(String assetId, RigAsset rig, MeshAsset mesh, List<Identifier> materialTextures) {
     public Pose restPose() {
         return Pose.rest(rig);

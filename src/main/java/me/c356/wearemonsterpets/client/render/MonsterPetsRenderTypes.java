@@ -9,7 +9,7 @@ public final class MonsterPetsRenderTypes {
     private MonsterPetsRenderTypes() {
     }
 
-    /** Entity render type in triangle mode; null draws WHITE. */
+    /** Triangle-mode entity render type. */
     public static RenderType entityTriangles(Identifier texture) {
         return new RenderType("wearemonsterpets_entity_triangles", texture == null ? WHITE : texture);
     }

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import com.mojang.blaze3d.vertex.PoseStack;
 
-import java.nio.file.*;
 import java.util.*;
 
 import me.c356.wearemonsterpets.animation.*;
@@ -24,14 +23,15 @@ public class GlbClientTest {
     @Test
     public void startLoadsReloadsAndDraws() throws Exception {
         Main.main(new String[0]);
-        List<AbstractTexture> first = List.copyOf(Minecraft.getInstance().getTextureManager().values());
+        var textures = Minecraft.getInstance().getTextureManager();
+        List<AbstractTexture> first = List.copyOf(textures.values());
         RenderStats.reset();
         Main.main(new String[0]);
         assertEquals(List.of(), GlbModelCache.INSTANCE.errors());
         assertEquals(2, GlbModelCache.INSTANCE.all().size());
         assertTrue(RenderStats.summary().matches("frames=1 .* avg_vertices=36 avg_primitives=1.0"));
-        // White stays; the image both models share is released and its 3 levels uploaded anew.
-        assertEquals(4, Minecraft.getInstance().getTextureManager().values().stream().mapToInt(t -> t.levels.size()).sum());
+        // White stays; the shared image is released and its 3 levels uploaded anew.
+        assertEquals(4, textures.values().stream().mapToInt(t -> t.levels.size()).sum());
         assertTrue(first.stream().allMatch(t -> t.levels.size() == (t instanceof GlbTexture ? 0 : 1)));
         ClientGlbModel wolf = GlbModelCache.INSTANCE.get("wolf");
         Pose raised = wolf.restPose();
@@ -42,18 +42,15 @@ public class GlbClientTest {
                     (x, y, z, c, u, v, o, l, nx, ny, nz) -> ys.add(y)), new PoseStack(), wolf, raised, new Matrix4f(),
                     null, 0, 1, new GlbFx(dissolve));
         }
-        // Each index once, none when dissolved; the top corners follow the head up.
+        // Each index once, none when dissolved; the top corners follow the head.
         assertEquals(36, ys.size());
         assertTrue(ys.stream().allMatch(y -> y == 0 || y == 1.5f));
     }
 
     @Test
     public void brokenAndMissingAssetsAreReported() throws Exception {
-        Path glb = Files.createDirectories(Path.of("target/pack/assets/wearemonsterpets/glb"));
-        Files.write(glb.resolve("wolf_blood.glb"), Files.readAllBytes(Path.of("target/classes/" + glb.subpath(2, 5) + "/food_portion.glb")));
-        Files.writeString(glb.resolve("food_portion.glb"), "broken");
         RenderStats.reset();
-        Main.main(new String[] {"target/pack"});
+        Main.main(new String[] {"src/test/resources/pack"});
         assertEquals(List.of("[food_portion] not a GLB file (bad magic)", "[wolf_blood] ignored: node count 1 != 3"),
                 GlbModelCache.INSTANCE.errors());
         assertTrue(RenderStats.summary().startsWith("frames=0 "));

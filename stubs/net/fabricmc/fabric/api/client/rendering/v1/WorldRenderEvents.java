@@ -2,15 +2,12 @@
 package net.fabricmc.fabric.api.client.rendering.v1;
 
 import java.util.ArrayList;
+import java.util.function.Consumer;
 
-public final class WorldRenderEvents extends ArrayList<WorldRenderEvents.Start> {
+public final class WorldRenderEvents extends ArrayList<Consumer<Object>> {
     public static final WorldRenderEvents START = new WorldRenderEvents();
 
-    public void register(Start listener) {
+    public void register(Consumer<Object> listener) {
         add(listener);
-    }
-
-    public interface Start {
-        void onStart(Object context);
     }
 }
