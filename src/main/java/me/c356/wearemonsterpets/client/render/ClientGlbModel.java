@@ -41,14 +41,15 @@ public record ClientGlbModel(String assetId, RigAsset rig, MeshAsset mesh, List<
         boolean skinned = p.joints() != null;
         Vector3f pos = new Vector3f();
         Vector3f nrm = new Vector3f();
+        Matrix4f blend = new Matrix4f();
+        float[] xyz = p.positions();
+        float[] n = p.normals();
         for (int v : p.indices()) {
             // Linear blend skinning.
-            Matrix4f m = skinned ? new Matrix4f().zero() : toView;
+            Matrix4f m = skinned ? blend.zero() : toView;
             for (int k = v * 4; skinned && k < v * 4 + 4; k++) {
                 m.fma4x3(jointToView[p.joints()[k]], p.weights()[k]);
             }
-            float[] xyz = p.positions();
-            float[] n = p.normals();
             m.transformPosition(xyz[v * 3], xyz[v * 3 + 1], xyz[v * 3 + 2], pos);
             m.transformDirection(n[v * 3], n[v * 3 + 1], n[v * 3 + 2], nrm).normalize();
             buffer.addVertex(pos.x, pos.y, pos.z, color, p.uvs()[v * 2], p.uvs()[v * 2 + 1], 10 << 16, // no overlay
