@@ -45,5 +45,6 @@ public final class RenderStats {
 
     public static void reset() {
         emitNanos = vertices = primitives = frames = 0;
+        frameHasWork = false;
     }
 }
